@@ -1,4 +1,4 @@
-package win.vista.soundboard.controls;
+package windo.xp.soundboard.controls;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,20 @@
+package windo.xp.soundboard;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.GridView;
+
+import windo.xp.soundboard.adapters.GridAdapter;
+
+/* Shows the soundboard: one grid of sound buttons filled by GridAdapter */
+
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        GridView gridView = (GridView) findViewById(R.id.grid);
+        gridView.setAdapter(new GridAdapter(this));
+    }
+}
