@@ -2,14 +2,12 @@ package windo.xp.soundboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -25,8 +23,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,18 +85,19 @@ public class MainActivityTest {
     @Test
     public void gridShowsThirtySquareSoundButtonsInOrder() {
         assertEquals(30, grid.getCount());
-        Set<Integer> clips = new HashSet<>();
+        List<String> titles = new ArrayList<>();
+        List<Integer> clips = new ArrayList<>();
         for (int position = 0; position < 30; position++) {
             View item = adapter.getView(position, null, grid);
             SquareImageButton button = item.findViewById(R.id.picture);
-            assertEquals(button.getTitle(), ((TextView) item.findViewById(R.id.text)).getText().toString());
+            titles.add(((TextView) item.findViewById(R.id.text)).getText().toString());
+            assertEquals(button.getTitle(), titles.get(position));
             clips.add(button.getSoundClipId());
         }
-        assertEquals(30, clips.size());
-        View first = adapter.getView(0, null, grid);
-        assertEquals("Feed Discovered", ((TextView) first.findViewById(R.id.text)).getText().toString());
-        assertEquals(R.raw.windowsfeeddiscovered, ((SquareImageButton) first.findViewById(R.id.picture)).getSoundClipId());
-        assertEquals(R.raw.windowsxpstartup, ((SquareImageButton) adapter.getView(29, null, grid).findViewById(R.id.picture)).getSoundClipId());
+        assertEquals(30, new HashSet<>(clips).size());
+        assertEquals("Feed Discovered", titles.get(0));
+        assertEquals(R.raw.windowsfeeddiscovered, (int) clips.get(0));
+        assertEquals(R.raw.windowsxpstartup, (int) clips.get(29));
 
         SquareImageButton shown = button(0);
         assertTrue(shown.getMeasuredWidth() > 0);
