@@ -9,12 +9,20 @@ import windo.xp.soundboard.adapters.GridAdapter;
 /* Shows the soundboard: one grid of sound buttons filled by GridAdapter */
 
 public class MainActivity extends Activity {
+    private GridAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         GridView gridView = (GridView) findViewById(R.id.grid);
-        gridView.setAdapter(new GridAdapter(this));
+        adapter = new GridAdapter(this);
+        gridView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adapter.release();
+        super.onDestroy();
     }
 }

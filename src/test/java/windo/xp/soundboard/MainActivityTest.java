@@ -112,6 +112,15 @@ public class MainActivityTest {
         assertEquals(0.4f, shadowOf(pool).getResourcePlaybacks(R.raw.windowsnavigationstart).get(0).leftVolume, 0.001f);
         assertEquals(2, preferences().getInt("ADS", 0));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Two taps before either clip has loaded: each clip plays once and both are counted.
+        button(3).performClick();
+        button(4).performClick();
+        shadowOf(pool).notifyResourceLoaded(R.raw.windowspopupblocked, true);
+        shadowOf(pool).notifyResourceLoaded(R.raw.windowsxpballoon, true);
+        assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.raw.windowspopupblocked).size());
+        assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.raw.windowsxpballoon).size());
+        assertEquals(4, preferences().getInt("ADS", 0));
     }
 
     @Test

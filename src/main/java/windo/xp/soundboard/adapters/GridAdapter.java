@@ -168,9 +168,8 @@ public class GridAdapter extends BaseAdapter {
                     public boolean onLongClick(View view) {
 
                         showPopupMenu(view);
-                        // Returning false leaves the long press unconsumed, so releasing it can
-                        // still trigger the click listener.
-                        return false;
+                        // Consumes the long press, so releasing it does not also play the sound.
+                        return true;
                     }
 
 
@@ -194,6 +193,11 @@ public class GridAdapter extends BaseAdapter {
         return view;
     }
 
+
+    // Frees the pool's native audio resources once the grid's screen is destroyed.
+    public void release() {
+        soundPool.release();
+    }
 
     private void playSound(View view) {
         final Context context = view.getContext();
@@ -223,21 +227,21 @@ public class GridAdapter extends BaseAdapter {
         float volume = actualVolume / maxVolume;       // Getting relative volume
 
         final SharedPreferences preferences = context.getSharedPreferences("sound_app", 0);
-        // This counter runs from 1 to 5 and is stored across launches. A missing value starts at
-        // 1.
-        final int adCount = preferences.getInt("ADS", 1);
 
         final InterstitialAd mInterstitialAd = new InterstitialAd(context);
         final float finalVolume = volume;
-        // The pool holds a single listener, so each tap replaces the one set by the previous tap.
+        // The pool holds a single listener, so each tap replaces the one set by the previous tap;
+        // it plays the sample that finished loading, which may come from an earlier tap.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
 
-                soundPool.play(soundId, finalVolume, finalVolume, 1, 0, 1f);
-                // adCount was read before the load. Reads of 1 to 4 store the next value. The
-                // fifth tap reads 5, requests an ad and stores 1 again.
+                soundPool.play(sampleId, finalVolume, finalVolume, 1, 0, 1f);
+                // This counter runs from 1 to 5 and is stored across launches. A missing value
+                // starts at 1. It is read as each sound plays: reads of 1 to 4 store the next
+                // value, the fifth played sound reads 5, requests an ad and stores 1 again.
+                final int adCount = preferences.getInt("ADS", 1);
                 if (adCount == 5) { // shows an interstitial ad on every fifth played sound
 
                     try {
