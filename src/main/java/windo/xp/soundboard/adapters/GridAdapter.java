@@ -207,7 +207,7 @@ public class GridAdapter extends BaseAdapter {
         final SquareImageButton pressedImageButton = (SquareImageButton) view;
         // The clip is loaded again on every tap, and it only plays once the load-complete callback
         // fires.
-        final int soundId = soundPool.load(pressedImageButton.getContext(), pressedImageButton.getSoundClipId(), 1); // loads the sound into sound pool to play
+        soundPool.load(pressedImageButton.getContext(), pressedImageButton.getSoundClipId(), 1); // loads the sound into sound pool to play
 
         // Set the soundpool to worry about what happens when the sound is loaded.  For right now,
         // as soon as it is loaded, play it immediately.
