@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        GridView gridView = (GridView) findViewById(R.id.grid);
+        GridView gridView = findViewById(R.id.grid);
         adapter = new GridAdapter(this);
         gridView.setAdapter(adapter);
     }

@@ -216,20 +216,19 @@ public class GridAdapter extends BaseAdapter {
         if (context != null)
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Getting current system volume
-        float actualVolume = (float) 0;
+        float actualVolume = 0;
         if (audioManager != null)
-            actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Getting the maximum system volume
-        float maxVolume = (float) 0;
+        float maxVolume = 0;
         if (audioManager != null)
-            maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Scales playback to the current music volume, for example 6 of 15 gives 0.4.
         float volume = actualVolume / maxVolume;       // Getting relative volume
 
         final SharedPreferences preferences = context.getSharedPreferences("sound_app", 0);
 
         final InterstitialAd mInterstitialAd = new InterstitialAd(context);
-        final float finalVolume = volume;
         // The pool holds a single listener, so each tap replaces the one set by the previous tap;
         // it plays the sample that finished loading, which may come from an earlier tap.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -237,7 +236,7 @@ public class GridAdapter extends BaseAdapter {
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
 
-                soundPool.play(sampleId, finalVolume, finalVolume, 1, 0, 1f);
+                soundPool.play(sampleId, volume, volume, 1, 0, 1f);
                 // This counter runs from 1 to 5 and is stored across launches. A missing value
                 // starts at 1. It is read as each sound plays: reads of 1 to 4 store the next
                 // value, the fifth played sound reads 5, requests an ad and stores 1 again.
@@ -247,8 +246,7 @@ public class GridAdapter extends BaseAdapter {
                     try {
                         mInterstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_id));
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        AdRequest adRequest1 = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adRequest1);
+                        mInterstitialAd.loadAd(adRequest);
 
 
                         mInterstitialAd.setAdListener(new AdListener() {
@@ -346,9 +344,7 @@ public class GridAdapter extends BaseAdapter {
     /* Getting Permission from the user for changing system setting(ringtone)*/
     private static void showBrightnessPermissionDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final String message = "Please Give The Permission To Change Ringing tone. \n Thanks ";
-
-        builder.setMessage(message)
+        builder.setMessage("Please Give The Permission To Change Ringing tone. \n Thanks ")
                 .setCancelable(false)
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
