@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -58,7 +59,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences preferences() {
-        return activity.getSharedPreferences("sound_app", 0);
+        return activity.getSharedPreferences("sound_app", Context.MODE_PRIVATE);
     }
 
     private SoundPool tapAndLoad(int position) {

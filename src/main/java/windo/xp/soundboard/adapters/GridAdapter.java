@@ -226,7 +226,7 @@ public class GridAdapter extends BaseAdapter {
         // Scales playback to the current music volume, for example 6 of 15 gives 0.4.
         float volume = actualVolume / maxVolume;       // Getting relative volume
 
-        final SharedPreferences preferences = context.getSharedPreferences("sound_app", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("sound_app", Context.MODE_PRIVATE);
 
         final InterstitialAd mInterstitialAd = new InterstitialAd(context);
         // The pool holds a single listener, so each tap replaces the one set by the previous tap;
