@@ -228,7 +228,7 @@ public class GridAdapter extends BaseAdapter {
 
         final SharedPreferences preferences = context.getSharedPreferences("sound_app", Context.MODE_PRIVATE);
 
-        final InterstitialAd mInterstitialAd = new InterstitialAd(context);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         // The pool holds a single listener, so each tap replaces the one set by the previous tap;
         // it plays the sample that finished loading, which may come from an earlier tap.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -244,12 +244,12 @@ public class GridAdapter extends BaseAdapter {
                 if (adCount == 5) { // shows an interstitial ad on every fifth played sound
 
                     try {
-                        mInterstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_id));
+                        interstitialAd.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_id));
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adRequest);
+                        interstitialAd.loadAd(adRequest);
 
 
-                        mInterstitialAd.setAdListener(new AdListener() {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
                                 super.onAdClosed();
@@ -265,8 +265,8 @@ public class GridAdapter extends BaseAdapter {
                                 super.onAdLoaded();
                                 // The ad is shown only from this callback, and only once it
                                 // reports loaded.
-                                if (mInterstitialAd.isLoaded()) {
-                                    mInterstitialAd.show();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         });
@@ -320,7 +320,7 @@ public class GridAdapter extends BaseAdapter {
                         } else {
                             // Without that access the chosen item is dropped. The user is sent to
                             // grant it and has to long press again.
-                            showBrightnessPermissionDialog(context);
+                            showWriteSettingsPermissionDialog(context);
                         }
                     } else {    //for api below 23
                         switch (item.getItemId()) {
@@ -342,7 +342,7 @@ public class GridAdapter extends BaseAdapter {
     }
 
     /* Getting Permission from the user for changing system setting(ringtone)*/
-    private static void showBrightnessPermissionDialog(final Context context) {
+    private static void showWriteSettingsPermissionDialog(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("Please Give The Permission To Change Ringing tone. \n Thanks ")
                 .setCancelable(false)
