@@ -349,7 +349,7 @@ public class GridAdapter extends BaseAdapter {
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface d, int id) {
-                                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 // The package URI opens the settings screen for this app only, not
                                 // the full list.
                                 intent.setData(Uri.parse("package:" + context.getPackageName()));
